@@ -95,16 +95,21 @@ public class Pdf2Html extends PDFTextStripper
 
     title = info.getTitle();
     author = info.getAuthor();
-    pageCount = doc.getNumberOfPages();
+    pageCount = doc.getPageCount();
     subject = info.getSubject();
     keywords = info.getKeywords();
     creator = info.getCreator();
     producer = info.getProducer();
     // The dates are formatted as dd/MM/yyyy, e.g. 5 March 2004 gives "05/03/2004". A missing
-    // creation date skips the modification date too, and both then show NOT_AVAILABLE. The
-    // formatted dates contain only digits and slashes, so they are written unescaped.
+    // date shows NOT_AVAILABLE. The formatted dates contain only digits and slashes, so they are
+    // written unescaped.
     try {
       creationDate = df.format(info.getCreationDate().getTime());
+      }
+    catch (Exception e) {
+      Error myerr = new Error("Pdf2Html Kaput!", e);
+      }
+    try {
       modificationDate = df.format(info.getModificationDate().getTime());
       }
     catch (Exception e) {
