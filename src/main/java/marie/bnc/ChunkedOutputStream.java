@@ -40,8 +40,8 @@ public class ChunkedOutputStream extends FilterOutputStream {
      *  Writes end-of-stream marks.
      */
     public void finish() throws IOException {
-        // A zero-size chunk ends the stream. Bytes still in the buffer are not written here, so
-        // call flush() first to send them ahead of the end mark.
+        // Bytes still in the buffer go out as a last chunk, then a zero-size chunk ends the stream.
+        flush();
         out.write(EOF);
     }
 
