@@ -44,6 +44,7 @@ public class SpeciesSelector {
 						Object tmp = ids[i];
 						ids[i] = ids[j];
 						ids[j] = tmp;
+						ei = Integer.parseInt((String) ids[i]);
 					}
 				}
 			}
