@@ -3,6 +3,7 @@
  */
 package monq.net;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
@@ -43,8 +44,12 @@ public class TcpServer {
             log("connection from " + s.getRemoteSocketAddress());
             new Thread(() -> {
                 try {
-                    Service service = factory.createService(s.getInputStream(),
-                        s.getOutputStream(), null);
+                    // A service that closes its input must not close the connection with it.
+                    InputStream in = new FilterInputStream(s.getInputStream()) {
+                        public void close() {
+                        }
+                    };
+                    Service service = factory.createService(in, s.getOutputStream(), null);
                     service.run();
                     if (service.getException() != null) log("service failed: " + service.getException());
                     s.getOutputStream().flush();
@@ -52,7 +57,6 @@ public class TcpServer {
                     // What the client still sends is read off before closing, so that the close
                     // does not reset a connection whose answer is not read yet.
                     s.setSoTimeout(2000);
-                    InputStream in = s.getInputStream();
                     byte[] rest = new byte[4096];
                     try {
                         while (in.read(rest) != -1);
