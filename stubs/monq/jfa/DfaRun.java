@@ -78,6 +78,10 @@ public class DfaRun {
                 yytext.append(buf.charAt(pos++));
                 continue;
             }
+            // Unmatched text goes out first unless it is collected.
+            if (!collect) {
+                write(out, yytext);
+            }
             int start = yytext.length();
             yytext.append(buf, pos, bestEnd);
             pos = bestEnd;
