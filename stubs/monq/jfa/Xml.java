@@ -9,10 +9,10 @@ import java.util.regex.Pattern;
 
 /** Regular expressions for XML tags. */
 public class Xml {
-    private static final String ATTR = "\\s+[^\\s=/>]+\\s*=\\s*(?:\"[^\"]*\"|'[^']*')";
+    /** One attribute: its name, and its value in double or in single quotes. */
+    private static final String ATTR = "\\s+([^\\s=/>]+)\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)')";
     private static final Pattern NAME = Pattern.compile("<([^\\s/>]+)");
-    private static final Pattern ATTRS = Pattern.compile(
-        "\\G\\s+([^\\s=/>]+)\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)')");
+    private static final Pattern ATTRS = Pattern.compile("\\G" + ATTR);
 
     /** A start tag, with any attributes, of an element whose name matches nameRegex. */
     public static String STag(String nameRegex) {
