@@ -71,8 +71,9 @@ public class ByteSource {
                 System.exit (-1);
             }
             expectedOffset++;
-            System.out.print((char)b);
+            System.out.write(b);
         }
+        System.out.flush();
         bs.close();
     }
 }
