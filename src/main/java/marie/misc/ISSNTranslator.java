@@ -4,10 +4,11 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -82,7 +83,7 @@ public class ISSNTranslator {
 	    for (int i = 0; i < SRC.length; i++) {
 	    	// Names resolve relative to this class's package, and a missing resource ends class
 	    	// initialisation with an Error.
-	    	loadTxtFile(ISSNTranslator.class.getResource(SRC[i]).getPath(),
+	    	loadTxtFile(ISSNTranslator.class.getResource(SRC[i]).toString(),
 	    		objMap);	    	
 	    }
 		ObjectOutputStream objStr = new ObjectOutputStream(
@@ -102,7 +103,7 @@ public class ISSNTranslator {
 		System.out.println("ISSNTranslator: Input text file \"" 
 			+ path + "\".");
 		BufferedReader reader = new BufferedReader(
-			new FileReader(new File(path)));	    
+			new InputStreamReader(new URL(path).openStream()));	    
 	    String line = "";
 	    String title = "";
 	    String ISSN = "";

@@ -4,11 +4,12 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -71,10 +72,10 @@ public class ProverbGen implements Serializable {
 		List<String> objArray = new ArrayList<String>();
 	    // The text file is looked up relative to this class's package.
 	    String path = new 
-	    	ProverbGen().getClass().getResource(PROVERBS).getPath();
+	    	ProverbGen().getClass().getResource(PROVERBS).toString();
 	    System.out.println("ProverbGen: Input text file \"" + path + "\".");
 		BufferedReader reader = new BufferedReader(
-			new FileReader(new File(path)));	    
+			new InputStreamReader(new URL(path).openStream()));	    
 	    String line = "";
 	    while ((line = reader.readLine()) != null) {
 	    	line = line.trim();

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import monq.net.FilterSvrInfo;
 import monq.net.PipelineRequest;
@@ -19,6 +24,18 @@ public class MiscTest {
         assertEquals("Nucleic acids research", ISSNTranslator.translate("0305-1048"));
         assertEquals("PLoS biology", ISSNTranslator.translate("1545-7885"));
         assertEquals("9999-9999", ISSNTranslator.translate("9999-9999"));
+    }
+
+    @Test
+    public void journalListsAreReadFromAFolderWhoseNameHasASpace() throws Exception {
+        Path misc = Files.createDirectories(Files.createTempDirectory("journal lists").resolve("marie/misc"));
+        for (String f : new String[] {"ISSNTranslator.class", "J_Medline.txt", "J_Sequence.txt", "J_Entrez.txt"}) {
+            Files.copy(ISSNTranslator.class.getResourceAsStream(f), misc.resolve(f));
+        }
+        Files.deleteIfExists(Paths.get(ISSNTranslator.FILE_PATH));
+        ClassLoader loader = new URLClassLoader(new URL[] {misc.getParent().getParent().toUri().toURL()}, null);
+        Class<?> c = Class.forName(ISSNTranslator.class.getName(), true, loader);
+        assertEquals("Nature", c.getMethod("translate", String.class).invoke(null, "0028-0836"));
     }
 
     @Test
