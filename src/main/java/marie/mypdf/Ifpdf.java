@@ -59,17 +59,18 @@ public class Ifpdf implements Service
       outpw = new PrintWriter(out, true);
       }
 
+    Pdf2Html pdf2html = null;
     try {
-      Pdf2Html pdf2html = new Pdf2Html(in, outpw);
+      pdf2html = new Pdf2Html(in, outpw);
       pdf2html.toHTML();
-      pdf2html.close();
       }
     catch (Exception e) {
-      // e.getMessage() may be null, and StringBuffer then appends the text "null".
+      // e.getMessage() may be null, and StringBuffer then appends the text "null"; its markup
+      // characters become entities.
       StringBuffer buffer = new StringBuffer(SEND_BUFFER_SIZE);
       buffer.setLength(0);
       buffer.append(OPEN_ERROR); 
-      buffer.append(e.getMessage());
+      buffer.append(Pdf2Html.escapeAttr(e.getMessage()));
       // Newlines become "<br />" so the error stays on one line ending in END_OF_MSG. The loop
       // re-reads length() because each replacement makes the buffer longer.
       for (int i=0; i<buffer.length(); i++)
@@ -80,6 +81,9 @@ public class Ifpdf implements Service
       outpw.flush();
       // Kept so getException() can report the failure after run() returns.
       exception = new Exception(buffer.toString(), e);
+      }
+    finally {
+      if (pdf2html != null) pdf2html.close();
       }
 
     }

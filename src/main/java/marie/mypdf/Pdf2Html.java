@@ -54,8 +54,14 @@ public class Pdf2Html extends PDFTextStripper
     doc = parser.getPDDocument();
     if (doc.isEncrypted()) {
       // Encrypted documents are opened only with an empty password. A document that needs another
-      // password throws here, so no output is written.
-      doc.decrypt( "" );
+      // password is closed and throws here, so no output is written.
+      try {
+        doc.decrypt( "" );
+        }
+      catch (Exception e) {
+        doc.close();
+        throw e;
+        }
       }
     df = new SimpleDateFormat("dd/MM/yyyy");
     }
@@ -71,7 +77,13 @@ public class Pdf2Html extends PDFTextStripper
     parser.parse();
     doc = parser.getPDDocument();
     if (doc.isEncrypted()) {
-      doc.decrypt( "" );
+      try {
+        doc.decrypt( "" );
+        }
+      catch (Exception e) {
+        doc.close();
+        throw e;
+        }
       }
     df = new SimpleDateFormat("dd/MM/yyyy");
     }
@@ -227,8 +239,12 @@ public class Pdf2Html extends PDFTextStripper
     }
 
     Pdf2Html pdf2html = new Pdf2Html(args[0]);
-    pdf2html.toHTML();
-    pdf2html.close();
+    try {
+      pdf2html.toHTML();
+      }
+    finally {
+      pdf2html.close();
+      }
 
    }
 }

@@ -7,6 +7,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Calendar;
 
 import marie.Net;
@@ -67,5 +69,30 @@ public class Pdf2HtmlTest {
         assertTrue(html, html.startsWith("<html>"));
         assertTrue(html.contains("<meta name=\"fileName\" content=\"SampleTeam\"/>"));
         assertTrue(html.trim().endsWith("</html>"));
+    }
+
+    @Test
+    public void ifpdfReleasesThePdfWhenItsTextCannotBeRead() throws Exception {
+        PDDocument doc = new PDDocument();
+        PDPage page = new PDPage();
+        doc.addPage(page);
+        PDPageContentStream cs = new PDPageContentStream(doc, page);
+        cs.appendRawCommands("BT /F9 12 Tf 72 700 Td (no such font) Tj ET");
+        cs.close();
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        doc.save(pdf);
+        doc.close();
+        // the parsed document keeps its scratch file in java.io.tmpdir until it is closed
+        String tmpdir = System.getProperty("java.io.tmpdir");
+        Path scratch = Files.createTempDirectory("ifpdf");
+        System.setProperty("java.io.tmpdir", scratch.toString());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            new Ifpdf(new ByteArrayInputStream(pdf.toByteArray()), out).run();
+        } finally {
+            System.setProperty("java.io.tmpdir", tmpdir);
+        }
+        assertTrue(out.toString(), out.toString().endsWith("</error>\n"));
+        assertEquals(0, scratch.toFile().list().length);
     }
 }
