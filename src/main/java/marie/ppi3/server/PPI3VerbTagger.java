@@ -9,6 +9,7 @@ import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.net.BindException;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import monq.jfa.DfaRun;
@@ -79,7 +80,7 @@ public class PPI3VerbTagger implements Service {
 	}
 
 	public void run() {
-		PrintStream outpw = new PrintStream(out);
+		PrintStream outpw = new PrintStream(out, false, StandardCharsets.UTF_8);
 		ReaderCharSource charSource = null;
 		try {
 			charSource = new ReaderCharSource(in,"UTF-8");
