@@ -19,7 +19,7 @@ import marie.misc.XSLTTransformer;
 public class MedlineCitationHash implements Serializable {
     /**
      * put() and clear() keep map and abstractScores in step. Putting the same pmid twice replaces
-     * the map entry but adds a second score.
+     * both the map entry and its score.
      */
     protected Map<String, MedlineCitation> map;
     protected List<MedlineAbstractScore> abstractScores;
@@ -78,7 +78,9 @@ public class MedlineCitationHash implements Serializable {
      * @param citation MedlineCitation. Reference to the Medline citation
      */
     public void put (MedlineCitation citation) {
-        map.put (citation.pmid, citation);                
+        if (map.put (citation.pmid, citation) != null) {
+            abstractScores.removeIf (s -> s.PMID.equals (citation.pmid));
+        }
         abstractScores.add (new MedlineAbstractScore (citation.pmid, 
             citation.luceneScore));
     }

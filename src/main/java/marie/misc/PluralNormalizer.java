@@ -45,10 +45,10 @@ public class PluralNormalizer {
          if (c0 == 'e') {
            if (c1 == 'i') {
              if (c2 != 'a' 
-                 || c2 != 'e' 
-                 || c2 != 'i'
-                 || c2 != 'o' 
-                 || c2 != 'u') {
+                 && c2 != 'e' 
+                 && c2 != 'i'
+                 && c2 != 'o' 
+                 && c2 != 'u') {
                buff.setLength(len - 2);
                buff.setCharAt(len - 3, 'y');
              }             

@@ -33,7 +33,9 @@ public class SpeciesSelector {
 		try {
 			// Every key in the species file must parse as an integer; otherwise class
 			// initialisation ends with an Error.
-			props.load(new FileInputStream(SPECIES_FILE));
+			FileInputStream in = new FileInputStream(SPECIES_FILE);
+			props.load(in);
+			in.close();
 			ids = props.keySet().toArray();
 			// This a numerically ordered version, not entirely necessary but
 			// useful for visual purposes.
@@ -125,7 +127,7 @@ public class SpeciesSelector {
 	 * to all forms & servlets.
 	 * @return an HTML selector widget.
 	 */
-	public static String getSelector(String propName) {
+	public static synchronized String getSelector(String propName) {
 		// The HTML is built once and cached, so propName on later calls is ignored and every
 		// caller gets the name from the first call.
 		if (buff.length() == 0) {

@@ -42,7 +42,8 @@ public class MyDate implements Comparable {
         if (local > comp) return 1;
         local = new Integer(this.month).intValue();
         comp  = new Integer(tmpDate.month).intValue();
-        return local <= comp ? -1 : 1;
+        if (local < comp) return -1;
+        return local > comp ? 1 : 0;
     }
     
     public static void main(String[] args) {

@@ -17,10 +17,10 @@ public class ReadBytes {
         byte[] buffer = new byte[length];
         raf.seek(Long.parseLong(args[1]));
         // Fewer bytes than requested may come back near end of file; only readCount bytes are
-        // written.
+        // written, and none from an offset at or past the end.
         int readCount = raf.read(buffer, 0, length);
         raf.close();
-        System.out.write(buffer, 0, readCount);
+        if (readCount > 0) System.out.write(buffer, 0, readCount);
         System.out.println("");
     }
 }
