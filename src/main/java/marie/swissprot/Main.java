@@ -35,10 +35,10 @@ public class Main {
         
         System.err.println("[EntryLocator running.]");
 
-        SynonymFinderProcessor[] proccessor   = new SynonymFinderProcessor[Constants.MAX_THREADS];
+        SynonymFinderProcessor[] processors   = new SynonymFinderProcessor[Constants.MAX_THREADS];
         for (int i = 0; i < Constants.MAX_THREADS; i++) {
-            proccessor[i]   = new SynonymFinderProcessor(i, args[0], "UTF-8", entryLocationFifos[i], entryDataFifos[i]);
-            Thread processorThread = new Thread(proccessor[i], "SynonymFinderProcessor" + i);
+            processors[i]   = new SynonymFinderProcessor(i, args[0], "UTF-8", entryLocationFifos[i], entryDataFifos[i]);
+            Thread processorThread = new Thread(processors[i], "SynonymFinderProcessor" + i);
             processorThread.setDaemon(true);
             processorThread.setPriority(Thread.NORM_PRIORITY);
             processorThread.start();
@@ -68,7 +68,7 @@ public class Main {
         for (int i = 0; i < Constants.MAX_THREADS; i++) {
             // Processors are told to stop only after the locator is done, so no location is added
             // to their FIFOs afterwards.
-            proccessor[i].setInterrupted(true);
+            processors[i].setInterrupted(true);
             System.err.println("[SynonymFinderProcessor" + i + " interrupted.]");                
         }
         
@@ -77,15 +77,15 @@ public class Main {
             for (int i = 0; i < Constants.MAX_THREADS; i++) {
                 // A null slot marks a processor already handled, so each one is counted down only
                 // once.
-                if (proccessor[i] != null && proccessor[i].isDone()) {
-                    proccessor[i].close();
-                    ioe = proccessor[i].getIoe();
+                if (processors[i] != null && processors[i].isDone()) {
+                    processors[i].close();
+                    ioe = processors[i].getIoe();
                     System.err.println("[SynonymFinderProcessor" + i + " finished.]");                    
                     if (null != ioe) { ioe.printStackTrace(); }
                     // Data FIFO i is marked done only after processor i has finished writing to
                     // it.
                     entryDataFifos[i].setProducerIsDone(true);            
-                    proccessor[i] = null;
+                    processors[i] = null;
                     processorAliveCount--;
                 }
             }
