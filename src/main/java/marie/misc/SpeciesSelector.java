@@ -139,7 +139,7 @@ public class SpeciesSelector {
 			for (int i = 0; i < ids.length; i++) {
 				buff
 					.append("<option value=\"")
-					.append((String)ids[i])
+					.append(ids[i])
 					.append("\"")
 					.append(defaultId.equals(ids[i]) 
 						? " selected=\"selected\"" 
@@ -158,10 +158,10 @@ public class SpeciesSelector {
 	 * @param args
 	 */
 	public static void main(String[] args) throws Exception {
-		Object[] kk = getIds();
-		for (int i = 0; i < kk.length; i++) {
-			String speciesName = get(kk[i]);
-			System.out.println(speciesName + " -> " + (String)kk[i]);
+		Object[] speciesIds = getIds();
+		for (int i = 0; i < speciesIds.length; i++) {
+			String speciesName = get(speciesIds[i]);
+			System.out.println(speciesName + " -> " + speciesIds[i]);
 		}
 	}
 	
