@@ -49,8 +49,7 @@ public class ISSNTranslator {
 				System.out.println("ISSNTranslator: " + map.size() 
 					+ " entries.");
 			} else {
-				ObjectInputStream objStr = null;
-		    	objStr = new ObjectInputStream(new GZIPInputStream(
+				ObjectInputStream objStr = new ObjectInputStream(new GZIPInputStream(
 		    		new FileInputStream(f)));					
 				// The cast must match the HashMap type that createObjFile serializes.
 				map = (HashMap) objStr.readObject();
@@ -66,7 +65,7 @@ public class ISSNTranslator {
 	 * it is unknown.
 	 */
 	public static String translate(String issn) {
-		String tmp = (String) map.get(issn);
+		String tmp = map.get(issn);
 		// An unknown ISSN comes back unchanged, so callers cannot tell a missing entry from a
 		// title that equals its ISSN.
 		return tmp == null ? issn : tmp;
@@ -132,7 +131,7 @@ public class ISSNTranslator {
 		Iterator it = objMap.keySet().iterator();
 		while (it.hasNext()) {
 			String k = (String) it.next();
-			String v = (String) objMap.get(k);
+			String v = objMap.get(k);
 			System.out.println(k + ": " + v);
 		}
 	}
