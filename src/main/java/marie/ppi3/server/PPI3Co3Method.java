@@ -40,7 +40,7 @@ public class PPI3Co3Method extends PPI3Method
 	    }
 	  // The verb's id and the text it matched are recorded with the pair.
 	  tmpStrBuff.append("<verb ids=\"").append(h2.id).append("\">").
-	    append(h2.af).append("</verb>");
+	    append(h2.actualForm).append("</verb>");
 	  tmpStrBuff.append("</hp>");
 	  ++hpCount;
 	  }
@@ -61,7 +61,7 @@ public class PPI3Co3Method extends PPI3Method
 	      append("<h2>").append(h1.id).append("</h2>");
 	    }
 	  tmpStrBuff.append("<verb ids=\"").append(h3.id).append("\">").
-	    append(h3.af).append("</verb>");
+	    append(h3.actualForm).append("</verb>");
 	  tmpStrBuff.append("</hp>");
 	  ++hpCount;
 	  }
@@ -82,7 +82,7 @@ public class PPI3Co3Method extends PPI3Method
 	      append("<h2>").append(h2.id).append("</h2>");
 	    }
 	  tmpStrBuff.append("<verb ids=\"").append(h1.id).append("\">").
-	    append(h1.af).append("</verb>");
+	    append(h1.actualForm).append("</verb>");
 	  tmpStrBuff.append("</hp>");
 	  ++hpCount;
 	  }

@@ -4,7 +4,7 @@ public class PPI3Hit {
 
   public final static String VERB = "vppi";
   public final static String UNIPROT = "uniprot";
-  protected String id="", type="", af = "";
+  protected String id="", type="", actualForm = "";
   /**
    * Cached id hash. Methods use it only to order the two ids of a pair.
    */
@@ -14,10 +14,10 @@ public class PPI3Hit {
     this(type, id, "");
     }
 
-  public PPI3Hit(String type, String id, String af) {
+  public PPI3Hit(String type, String id, String actualForm) {
     this.type = type;
     this.id = id;
-    this.af = af;
+    this.actualForm = actualForm;
     hashCode = id.hashCode();
     }
 
