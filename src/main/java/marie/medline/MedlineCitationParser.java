@@ -55,7 +55,7 @@ public class MedlineCitationParser {
 
       tmp = getFromStr(c.xml, c.titleStart, c.titleEnd);
       if (tmp == null || tmp.length() == 0) {
-        tmp = "[Not available]";
+        tmp = MedlineCitation.NOT_AVAILABLE;
       }
       // The title span is wrapped in XML_HEAD/XML_TAIL so it becomes one well-formed document with
       // the xlink and z prefixes declared.
@@ -66,7 +66,7 @@ public class MedlineCitationParser {
 
       tmp = getFromStr(c.xml, c.abstractTextStart, c.abstractTextEnd);
       if (tmp == null || tmp.length() == 0) {
-        tmp = "[Not available]";
+        tmp = MedlineCitation.NOT_AVAILABLE;
       }
       c.abstractText = buff.append(XML_HEAD).append(tmp).append(XML_TAIL).toString();
 
